@@ -783,7 +783,7 @@ public class Connect {
                     map.put("sceneName", sceneName);
                     map.put("type", levelNode.toString());
                     map.put("desc", desc);
-                    ApiResult result = new ApiResult<>((Response) null);
+                    ApiResult result = Connect.this.api.extramsDataPut(context, map, ApiClient.GAME_SCENARIO_PATH);
                     if (result.getResult()) {
                         Log.d(Connect.logTag, "success: gamescenario");
                     } else {
@@ -823,7 +823,7 @@ public class Connect {
                     map.put("gameRoleLevel", gameRoleInfo.getGameRoleLevel());
                     map.put("partyName", gameRoleInfo.getPartyName());
                     map.put("message", BytesEncoder.encode(chatMessage.getBytes()));
-                    ApiResult result = new ApiResult<>((Response) null);
+                    ApiResult result = Connect.this.api.extramsDataPut(context, map, ApiClient.CHAT_FILTER_PATH);
                     if (result.getResult()) {
                         Log.d(Connect.logTag, "success: chatfilter");
                     } else {
@@ -972,7 +972,7 @@ public class Connect {
                     map.put("eType", errorType);
                     map.put("eTrace", BytesEncoder.encode(errorTrace.getBytes()));
                     map.put("isCrash", isCrash);
-                    ApiResult result = new ApiResult<>((Response) null);
+                    ApiResult result = Connect.this.api.extramsDataPut(context, map, ApiClient.CRASH_REPORT_PATH);
                     if (crashNotifier != null) {
                         HashMap notifierMap = new HashMap();
                         notifierMap.put("notifier", crashNotifier);

@@ -1,0 +1,10 @@
+package com.brasaria.ex;
+
+/**
+ * 异常发生的环节
+ */
+public enum ExNode {
+    LOGIN,
+    PAY,
+    UNCERTAIN
+}
