@@ -32,7 +32,7 @@ public final class DeviceInfo {
         return androidId == null ? "" : androidId;
     }
 
-    /** 设备序列号：应用无权读取 */
+    /** 设备硬件标识：应用无权读取 */
     public String getDmiid() {
         return "";
     }

@@ -32,6 +32,7 @@ import com.brasaria.utility.AppConfig;
 import com.qk.plugin.qkfx.dialog.Image2Dialog;
 import com.qk.plugin.qkfx.dialog.Image3Dialog;
 import com.quickjoy.lib.jkhttp.Response;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,9 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -336,5 +341,40 @@ public class ConnectTest {
         assertFalse(connect.extramsDataPut(activity, report, ApiClient.CHAT_FILTER_PATH).getResult());
         report.put("message", "hi");
         assertEquals("hi", connect.extramsDataPut(activity, report, ApiClient.CHAT_FILTER_PATH).getData().getString("message"));
+    }
+
+    @Test
+    public void anErrorInTheGamesCallbackIsReportedAsACrash() throws Exception {
+        List<String> received = Collections.synchronizedList(new ArrayList<>());
+        HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        recorder.createContext("/", exchange -> {
+            received.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = "{\"result\":true,\"data\":{},\"error\":null}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        recorder.start();
+        try {
+            Harness.start(activity, "http://127.0.0.1:" + recorder.getAddress().getPort());
+            connect.pay(activity, "u8", "tom", "t1", new OrderInfo(), role("r8", "1"), "", new PayNotifier() {
+                @Override
+                public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
+                    throw new IllegalStateException("boom");
+                }
+
+                @Override
+                public void onFailed(String cpOrderID, String message, String trace) {
+                }
+            });
+            Harness.settle();
+            Harness.settle();
+        } finally {
+            recorder.stop(0);
+        }
+        String crash = received.stream().filter(request -> request.startsWith("/sdk/report/crash")).findFirst().orElse("");
+        assertTrue(crash, crash.contains("eType=java.lang.IllegalStateException"));
+        assertTrue(crash.contains("crashNode=PAY"));
+        assertTrue(crash.contains("isCrash=0"));
     }
 }

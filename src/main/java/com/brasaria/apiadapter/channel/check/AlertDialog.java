@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class AlertDialog extends Dialog {
     /** 接入要求 */
-    static final String REQUIREMENTS = "模拟支付接入要求：\n"
+    private static final String REQUIREMENTS = "模拟支付接入要求：\n"
             + "1. 点击【成功】表示订单支付成功，游戏应在支付成功回调中发放道具；\n"
             + "2. 点击【失败】表示订单支付失败，游戏应在支付失败回调中提示玩家，不发放道具；\n"
             + "3. 订单信息须与下单时传入的商品和角色信息一致。";
