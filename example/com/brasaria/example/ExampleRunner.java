@@ -54,12 +54,14 @@ public class ExampleRunner {
         String shown = "";
         for (int i = 0; i < 150 && !shown.equals("模拟广告视频播放倒计时0秒"); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
             if (!shown.equals(countdown.getText().toString())) {
                 shown = countdown.getText().toString();
                 ExampleActivity.print(shown);
             }
         }
         Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(ad, "关闭");
 
         TextView toast = (TextView) game.showToast().getView();

@@ -441,7 +441,7 @@ public class Connect {
                         if (userInfo.getUID().equals("") || AppConfig.getInstance().getConfigValue("checkkey").equals("")) {
                             map.put("notifier", loginNotifier);
                             map.put("error", e.getMessage());
-                            map.put("trace", e.getStackTrace().toString());
+                            map.put("trace", Log.getStackTraceString(e));
                             message.what = 4;
                         } else {
                             map.put("notifier", loginNotifier);
@@ -512,7 +512,7 @@ public class Connect {
                         if (userInfo.getUID().equals("") || AppConfig.getInstance().getConfigValue("checkkey").equals("")) {
                             map.put("notifier", logoutNotifier);
                             map.put("error", e.getMessage());
-                            map.put("trace", e.getStackTrace().toString());
+                            map.put("trace", Log.getStackTraceString(e));
                             message.what = 4;
                         } else {
                             map.put("notifier", logoutNotifier);
@@ -636,7 +636,8 @@ public class Connect {
                         String jumpUrl = RatingConfig.jumpUrl;
                         String giftCode = RatingConfig.giftCode;
                         if (popUpSwitch == 1) {
-                            if (TextUtils.isEmpty(gameUrl)) {
+                            // 类型 2 的弹窗图片是 imageUrl，其余类型是 gameUrl
+                            if (TextUtils.isEmpty(ratingType == 2 ? imageUrl : gameUrl)) {
                                 Log.e(Connect.logTag, "弹窗图片为空，不弹窗");
                             } else if (ratingType == 1) {
                                 if (Integer.parseInt(gameRoleInfo.getGameRoleLevel()) >= Connect.this.ratingLevel) {
@@ -924,7 +925,7 @@ public class Connect {
                         map.put("notifier", payNotifier);
                         map.put("", orderInfo.getCpOrderID());
                         map.put("error", e.getMessage());
-                        map.put("trace", e.getStackTrace().toString());
+                        map.put("trace", Log.getStackTraceString(e));
                         Message message = Connect.this.handler.obtainMessage();
                         message.what = 6;
                         message.obj = map;
@@ -1053,9 +1054,11 @@ public class Connect {
                 } catch (Exception e) {
                     if (e.getMessage() == null || !e.getMessage().contains("UnknownHostException")) {
                         Log.e(Connect.logTag, "cv Exception = " + e.getMessage());
-                        Message message = handler.obtainMessage();
-                        message.what = 7;
-                        handler.sendMessage(message);
+                        if (handler != null) {
+                            Message message = handler.obtainMessage();
+                            message.what = 7;
+                            handler.sendMessage(message);
+                        }
                         ExUtils.printThrowableInfo(e);
                     }
                 }

@@ -220,7 +220,7 @@ public final class PaymentConfirmDialog extends Dialog {
             v.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    negativeListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     dialog.dismiss();
                 }
             });

@@ -119,7 +119,7 @@ public final class PrivacyGuideDialog extends Dialog {
                 public void onClick(View v) {
                     // negativeListener must be set before this button can be clicked. The dialog
                     // is dismissed after the listener runs.
-                    negativeListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     dialog.dismiss();
                 }
             });

@@ -15,8 +15,8 @@ public final class RewardVideoAdDialog extends Dialog {
     private Button loadFailButton;
     private Button skipButton;
     /**
-     * This field is shared with the listener classes and becomes null after dismiss, which is why
-     * they all check for null first.
+     * This field is shared with the listener classes and becomes null after dismiss or the reward,
+     * which is why they all check for null first.
      */
     Timer countdownTimer;
     /**
@@ -37,8 +37,8 @@ public final class RewardVideoAdDialog extends Dialog {
     }
 
     private void initViews() {
-        // There is one Timer per dialog. After a dismiss it is null, so pressing start on a
-        // re-shown dialog schedules nothing.
+        // There is one Timer per dialog. After a dismiss or the reward it is null, so pressing
+        // start again schedules nothing.
         countdownTimer = new Timer();
         //关闭按钮
         closeButton = findViewById(10004);

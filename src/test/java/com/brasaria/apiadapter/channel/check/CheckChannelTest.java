@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -157,15 +159,35 @@ public class CheckChannelTest {
     }
 
     @Test
-    public void rewardVideoAdCountsDownToTheReward() throws Exception {
+    public void rewardVideoAdCountsDownOnTheUiThreadToTheReward() throws Exception {
         RewardVideoAdDialog dialog = rewardVideoAd();
-        dialog.findViewById(SimulatedAdLayout.PLAY_BUTTON_ID).performClick();
         TextView text = dialog.findViewById(SimulatedAdLayout.VIDEO_TEXT_ID);
-        for (int i = 0; i < 300 && (calls.isEmpty() || !text.getText().toString().equals("模拟广告视频播放倒计时0秒")); i++) {
+        List<Boolean> onUiThread = Collections.synchronizedList(new ArrayList<>());
+        text.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onUiThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        });
+        View play = dialog.findViewById(SimulatedAdLayout.PLAY_BUTTON_ID);
+        play.performClick();
+        for (int i = 0; i < 300 && calls.isEmpty(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(List.of("reward 模拟奖励名 10"), calls);
         assertEquals("模拟广告视频播放倒计时0秒", text.getText().toString());
+        assertEquals(Collections.nCopies(12, true), onUiThread);
+        play.performClick();
+        assertNull(dialog.countdownTimer);
     }
 
     @Test
