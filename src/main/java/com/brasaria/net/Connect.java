@@ -52,38 +52,27 @@ public class Connect {
     int ratingLevel;
     private ApiClient api;// 网络服务
     private boolean stopped;// 是否已停止
-    private final int msgLoginOk;
-    private final int msgLoginFail;
-    private final int msgPayOk;
-    private final int msgPayFail;
-    private final int msgCrashOk;
-    private final int msgCrashFail;
-    private final int msgShowLoading;
-    private final int msgHideLoading;
-    private final int msgUnused;
-    private final int msgStop;
-    private final int msgReset;
+    private final int msgLoginOk = 3;
+    private final int msgLoginFail = 4;
+    private final int msgPayOk = 5;
+    private final int msgPayFail = 6;
+    private final int msgCrashOk = 7;
+    private final int msgCrashFail = 8;
+    private final int msgShowLoading = 9;
+    private final int msgHideLoading = 10;
+    private final int msgUnused = 11;
+    private final int msgStop = 12;
+    private final int msgReset = 13;
     private Handler handler;
 
     private Connect() {
         this.api = new ApiClient();
         this.stopped = false;
-        this.msgLoginOk = 3;
-        this.msgLoginFail = 4;
-        this.msgPayOk = 5;
-        this.msgPayFail = 6;
-        this.msgCrashOk = 7;
-        this.msgCrashFail = 8;
-        this.msgShowLoading = 9;
-        this.msgHideLoading = 10;
-        this.msgUnused = 11;
-        this.msgStop = 12;
-        this.msgReset = 13;
         this.handler = new Handler() {
             @Override
             public final void handleMessage(Message message) {
                 switch (message.what) {
-                    case 3:
+                    case msgLoginOk:
                         try {
                             HashMap map = (HashMap) message.obj;
                             UserSession.channelType = (String) map.get("channelType");
@@ -95,7 +84,7 @@ public class Connect {
                             ExCollector.reportError(e, ExNode.LOGIN);
                             return;
                         }
-                    case 4:
+                    case msgLoginFail:
                         try {
                             HashMap map2 = (HashMap) message.obj;
                             ((LoginNotifier) map2.get("notifier")).onFailed((String) map2.get("error"), (String) map2.get("trace"));
@@ -105,7 +94,7 @@ public class Connect {
                             ExCollector.reportError(e2, ExNode.LOGIN);
                             return;
                         }
-                    case 5:
+                    case msgPayOk:
                         try {
                             HashMap map3 = (HashMap) message.obj;
                             ((PayNotifier) map3.get("notifier")).onSuccess((String) map3.get("sdkOrderID"), (String) map3.get(""), (String) map3.get("extrasParams"));
@@ -115,7 +104,7 @@ public class Connect {
                             ExCollector.reportError(e3, ExNode.PAY);
                             return;
                         }
-                    case 6:
+                    case msgPayFail:
                         try {
                             HashMap map4 = (HashMap) message.obj;
                             ((PayNotifier) map4.get("notifier")).onFailed((String) map4.get(""), (String) map4.get("error"), (String) map4.get("trace"));
@@ -125,7 +114,7 @@ public class Connect {
                             ExCollector.reportError(e4, ExNode.PAY);
                             return;
                         }
-                    case 7:
+                    case msgCrashOk:
                         try {
                             ((CrashNotifier) ((HashMap) message.obj).get("notifier")).onSuccess();
                             return;
@@ -133,7 +122,7 @@ public class Connect {
                             ExUtils.printThrowableInfo(e5);
                             return;
                         }
-                    case 8:
+                    case msgCrashFail:
                         try {
                             ((CrashNotifier) ((HashMap) message.obj).get("notifier")).onFailed();
                             return;
@@ -141,7 +130,7 @@ public class Connect {
                             ExUtils.printThrowableInfo(e6);
                             return;
                         }
-                    case 9:
+                    case msgShowLoading:
                         try {
                             PanelController.getInstance().show(Sdk.getInstance().getActivity());
                             return;
@@ -149,7 +138,7 @@ public class Connect {
                             ExUtils.printThrowableInfo(e7);
                             return;
                         }
-                    case 10:
+                    case msgHideLoading:
                         try {
                             PanelController.getInstance().hide();
                             return;
@@ -157,10 +146,10 @@ public class Connect {
                             ExUtils.printThrowableInfo(e8);
                             return;
                         }
-                    case 11:
+                    case msgUnused:
                     default:
                         return;
-                    case 12:
+                    case msgStop:
                         try {
                             Connect.this.stopped = true;
                             return;
@@ -168,7 +157,7 @@ public class Connect {
                             ExUtils.printThrowableInfo(e9);
                             return;
                         }
-                    case 13:
+                    case msgReset:
                         try {
                             Connect.this.stopped = false;
                             return;
@@ -278,7 +267,7 @@ public class Connect {
                     Log.e(Connect.logTag, "run Exception = " + e.getMessage());
                     ExUtils.printThrowableInfo(e);
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
@@ -333,7 +322,7 @@ public class Connect {
                     AppConfig.getInstance().addConfigValue("logReport", "0");
                     AppConfig.getInstance().addConfigValue("status", "0");
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
@@ -372,7 +361,7 @@ public class Connect {
                         map.put("error", error);
                         map.put("trace", "code=" + code);
                         Message message = Connect.this.handler.obtainMessage();
-                        message.what = 4;
+                        message.what = msgLoginFail;
                         message.obj = map;
                         Connect.this.handler.sendMessage(message);
                         Log.e(Connect.logTag, "login failed, code = " + code + ", error = " + error);
@@ -425,7 +414,7 @@ public class Connect {
                         map.put("channelType", data.optString("channelType"));
                         map.put("messageTips", data.optString("messageTips"));
                         Message message = Connect.this.handler.obtainMessage();
-                        message.what = 3;
+                        message.what = msgLoginOk;
                         message.obj = map;
                         Connect.this.handler.sendMessage(message);
                     } catch (Exception e) {
@@ -442,7 +431,7 @@ public class Connect {
                             map.put("notifier", loginNotifier);
                             map.put("error", e.getMessage());
                             map.put("trace", Log.getStackTraceString(e));
-                            message.what = 4;
+                            message.what = msgLoginFail;
                         } else {
                             map.put("notifier", loginNotifier);
                             // 请求失败时用本地校验串拼出token，仍按登录成功回调
@@ -457,17 +446,17 @@ public class Connect {
                             map.put("userInfo", userInfo);
                             map.put("channelType", "" + AppConfig.getInstance().getChannelType());
                             map.put("messageTips", "baseLib connect time out");
-                            message.what = 3;
+                            message.what = msgLoginOk;
                         }
                         message.obj = map;
                         Connect.this.handler.sendMessage(message);
                     }
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
-        this.handler.sendEmptyMessage(9);
+        this.handler.sendEmptyMessage(msgShowLoading);
         TaskExecutor.getInstance().execute(runnable);
     }
 
@@ -497,7 +486,7 @@ public class Connect {
                             map.put("error", error);
                             map.put("trace", "code=" + code);
                             Message message = Connect.this.handler.obtainMessage();
-                            message.what = 4;
+                            message.what = msgLoginFail;
                             message.obj = map;
                             Connect.this.handler.sendMessage(message);
                             Log.e(Connect.logTag, "logout failed, code = " + code + ", error = " + error);
@@ -513,7 +502,7 @@ public class Connect {
                             map.put("notifier", logoutNotifier);
                             map.put("error", e.getMessage());
                             map.put("trace", Log.getStackTraceString(e));
-                            message.what = 4;
+                            message.what = msgLoginFail;
                         } else {
                             map.put("notifier", logoutNotifier);
                             String token = AppConfig.getInstance().getProductCode() + "|||"
@@ -527,17 +516,17 @@ public class Connect {
                             map.put("userInfo", userInfo);
                             map.put("channelType", "" + AppConfig.getInstance().getChannelType());
                             map.put("messageTips", "baseLib connect time out");
-                            message.what = 3;
+                            message.what = msgLoginOk;
                         }
                         message.obj = map;
                         Connect.this.handler.sendMessage(message);
                     }
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
-        this.handler.sendEmptyMessage(9);
+        this.handler.sendEmptyMessage(msgShowLoading);
         TaskExecutor.getInstance().execute(runnable);
     }
 
@@ -562,7 +551,7 @@ public class Connect {
                     Log.e(Connect.logTag, "updateRole Exception = " + e.getMessage());
                     ExUtils.printThrowableInfo(e);
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
@@ -599,7 +588,7 @@ public class Connect {
                     Log.e(Connect.logTag, "updateGameRoleInfo Exception = " + e.getMessage());
                     ExUtils.printThrowableInfo(e);
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
@@ -677,7 +666,7 @@ public class Connect {
                     Log.e(Connect.logTag, "updateGameRoleInfo Exception = " + e.getMessage());
                     ExUtils.printThrowableInfo(e);
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
@@ -708,7 +697,7 @@ public class Connect {
                     Log.e(Connect.logTag, "clickRating Exception: " + e.getMessage());
                     ExUtils.printThrowableInfo(e);
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
@@ -759,7 +748,7 @@ public class Connect {
                     ExUtils.printThrowableInfo(e);
                     new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "", 0).show());
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
@@ -800,7 +789,7 @@ public class Connect {
                     Log.e(Connect.logTag, "gamescenario Exception = " + e.getMessage());
                     ExUtils.printThrowableInfo(e);
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
@@ -840,7 +829,7 @@ public class Connect {
                     Log.e(Connect.logTag, "chatfilter Exception = " + e.getMessage());
                     ExUtils.printThrowableInfo(e);
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
@@ -849,12 +838,12 @@ public class Connect {
 
     public final void stop() {
         Log.d(logTag, "ol: stop");
-        this.handler.sendEmptyMessage(12);
+        this.handler.sendEmptyMessage(msgStop);
     }
 
     public final void reset() {
         Log.d(logTag, "ol: reset");
-        this.handler.sendEmptyMessage(13);
+        this.handler.sendEmptyMessage(msgReset);
     }
 
     /**
@@ -890,7 +879,7 @@ public class Connect {
                         map.put("error", error);
                         map.put("trace", code);
                         Message message = Connect.this.handler.obtainMessage();
-                        message.what = 6;
+                        message.what = msgPayFail;
                         message.obj = map;
                         Connect.this.handler.sendMessage(message);
                         Log.e(Connect.logTag, "p failed, code = " + code + ", error = " + error);
@@ -908,7 +897,7 @@ public class Connect {
                         map.put("", orderInfo.getCpOrderID());
                         map.put("extrasParams", extrasParams);
                         Message message = Connect.this.handler.obtainMessage();
-                        message.what = 5;
+                        message.what = msgPayOk;
                         message.obj = map;
                         Connect.this.handler.sendMessage(message);
                     } catch (Exception e) {
@@ -927,16 +916,16 @@ public class Connect {
                         map.put("error", e.getMessage());
                         map.put("trace", Log.getStackTraceString(e));
                         Message message = Connect.this.handler.obtainMessage();
-                        message.what = 6;
+                        message.what = msgPayFail;
                         message.obj = map;
                         Connect.this.handler.sendMessage(message);
                     }
                 } finally {
-                    Connect.this.handler.sendEmptyMessage(10);
+                    Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
             }
         };
-        this.handler.sendEmptyMessage(9);
+        this.handler.sendEmptyMessage(msgShowLoading);
         TaskExecutor.getInstance().execute(runnable);
     }
 
@@ -979,10 +968,10 @@ public class Connect {
                         notifierMap.put("notifier", crashNotifier);
                         Message message = Connect.this.handler.obtainMessage();
                         if (result.getResult()) {
-                            message.what = 7;
+                            message.what = msgCrashOk;
                         } else {
                             Log.d(Connect.logTag, "crash failed getError:" + result.getError().toString());
-                            message.what = 8;
+                            message.what = msgCrashFail;
                         }
                         message.obj = notifierMap;
                         Connect.this.handler.sendMessage(message);
@@ -993,7 +982,7 @@ public class Connect {
                         HashMap notifierMap = new HashMap();
                         notifierMap.put("notifier", crashNotifier);
                         Message message = Connect.this.handler.obtainMessage();
-                        message.what = 8;
+                        message.what = msgCrashFail;
                         message.obj = notifierMap;
                         Connect.this.handler.sendMessage(message);
                     }
