@@ -253,7 +253,7 @@ public class Connect {
                     map.put("package_name", context.getPackageName());
                     map.put("sign_md5", "" + AppUtils.getSignMd5(context));
                     map.put("oaid", AppConfig.getInstance().getOaidwithSDK(context));
-                    ApiResult result = new ApiResult<>((Response) null);
+                    ApiResult result = new ApiResult<>(null);
                     if (!result.getResult()) {
                         String error = "";
                         String code = "-1";
@@ -373,7 +373,7 @@ public class Connect {
                             String transferUid = data.optString("transfer_uid");
                             String transferChannelCode = data.optString("transfer_channel_code");
                             UserSession.setTransferUid(transferUid);
-                            context.getSharedPreferences("global_config", 0).edit().putString("transfer_channel_code", transferChannelCode).apply();
+                            context.getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("transfer_channel_code", transferChannelCode).apply();
                             Log.d(Connect.logTag, "transfer_channel_code=:" + ChannelUtils.getTransferChannelCode(context));
                             Log.d(Connect.logTag, "transfer_uid=:" + transferUid);
                             Log.d(Connect.logTag, "uid=:" + data.optString("uid"));
@@ -600,10 +600,10 @@ public class Connect {
             @Override
             public final void run() {
                 try {
-                    ApiResult result = Connect.this.api.setGameRoleInfo(context, uid, userName, token, gameRoleInfo);
+                    ApiResult<JSONObject> result = Connect.this.api.setGameRoleInfo(context, uid, userName, token, gameRoleInfo);
                     Log.e(Connect.logTag, "result" + result.getData());
                     if (result.getResult()) {
-                        JSONObject data = (JSONObject) result.getData();
+                        JSONObject data = result.getData();
                         RatingConfig ratingConfig = new RatingConfig();
                         RatingConfig.popUpSwitch = data.optInt("rating_pop_up_switch");
                         RatingConfig.ratingType = data.optInt("rating_type");
@@ -615,7 +615,7 @@ public class Connect {
                         if (rule != null) {
                             RatingRule ratingRule = new RatingRule();
                             Connect.this.ratingLevel = rule.optInt("level");
-                            ratingRule.setOrderCount(Integer.valueOf(rule.optInt("order_count")));
+                            ratingRule.setOrderCount(rule.optInt("order_count"));
                             RatingConfig.rule = ratingRule;
                         }
                         RatingConfigStore.save(ratingConfig);
@@ -709,10 +709,10 @@ public class Connect {
             @Override
             public final void run() {
                 try {
-                    ApiResult result = Connect.this.api.receiveGiftCode(context, uid, userName, token, gameRoleInfo);
+                    ApiResult<JSONObject> result = Connect.this.api.receiveGiftCode(context, uid, userName, token, gameRoleInfo);
                     Log.e(Connect.logTag, "receiveGiftCode result: " + result);
                     if (result.getResult()) {
-                        JSONObject data = (JSONObject) result.getData();
+                        JSONObject data = result.getData();
                         String code = "";
                         if (data != null) {
                             code = data.optString("gift_code", "");
@@ -721,12 +721,12 @@ public class Connect {
                         String giftCode = code;
                         new Handler(Looper.getMainLooper()).post(() -> {
                             if (!TextUtils.isEmpty(giftCode)) {
-                                ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", giftCode));
-                                Toast.makeText(context, "礼包码领取成功！已复制：" + giftCode, 1).show();
+                                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", giftCode));
+                                Toast.makeText(context, "礼包码领取成功！已复制：" + giftCode, Toast.LENGTH_LONG).show();
                                 Log.d(Connect.logTag, "礼包码已复制到剪贴板：" + giftCode);
                                 return;
                             }
-                            Toast.makeText(context, "", 0).show();
+                            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                         });
                     } else {
                         JSONObject errorJson = result.getError();
@@ -739,14 +739,13 @@ public class Connect {
                             error = "";
                         }
                         Log.e(Connect.logTag, "" + code + ", msg: " + error);
-                        String toastText = error;
-                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "" + toastText, 0).show());
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "" + error, Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     Log.e(Connect.logTag, "receiveGiftCode Exception: " + e.getClass().getName());
                     Log.e(Connect.logTag, "receiveGiftCode Exception: " + e.getMessage());
                     ExUtils.printThrowableInfo(e);
-                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "", 0).show());
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "", Toast.LENGTH_SHORT).show());
                 } finally {
                     Connect.this.handler.sendEmptyMessage(msgHideLoading);
                 }
@@ -861,7 +860,7 @@ public class Connect {
             @Override
             public final void run() {
                 try {
-                    ApiResult result = Connect.this.api.pay(context, uid, userName, token, orderInfo, gameRoleInfo, extra);
+                    ApiResult<JSONObject> result = Connect.this.api.pay(context, uid, userName, token, orderInfo, gameRoleInfo, extra);
                     Log.e(Connect.logTag, "pay bundle = " + result.toString());
                     if (payNotifier == null) {
                         return;
@@ -886,7 +885,7 @@ public class Connect {
                         return;
                     }
                     try {
-                        JSONObject data = (JSONObject) result.getData();
+                        JSONObject data = result.getData();
                         String orderId = data.optString("order_id");
                         String channelOrderId = data.optString("channel_order_id");
                         String channelParams = data.optString("channel_params");
