@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 public class BaseTitleLayout extends LinearLayout {
     /** 关闭按钮的 id，RewardVideoAdDialog 按它查找 */
-    private static final int CLOSE_BUTTON_ID = 10004;
+    static final int CLOSE_BUTTON_ID = 10004;
 
     private final LayoutParamsFactory factory;
 

@@ -41,7 +41,7 @@ public final class RewardVideoAdDialog extends Dialog {
         // start again schedules nothing.
         countdownTimer = new Timer();
         //关闭按钮
-        closeButton = findViewById(10004);
+        closeButton = findViewById(BaseTitleLayout.CLOSE_BUTTON_ID);
         if (closeButton != null) {
             closeButton.setOnClickListener(new CloseClickListener(this));
         }
