@@ -198,17 +198,17 @@ public final class PaymentConfirmDialog extends Dialog {
 
             // A null title is shown as empty text, replacing the view's default title.
             v.titleView.setText(title);
-            // Text given to setPositiveButton goes on the view's negativeButton, the right-hand
+            // Text given to setPositiveButton goes on the view's positiveButton, the right-hand
             // button labelled 成功 by default. Text given to setNegativeButton goes on
-            // positiveButton, the left-hand one.
-            v.negativeButton.setText(positiveText);
-            v.positiveButton.setText(negativeText);
+            // negativeButton, the left-hand one.
+            v.positiveButton.setText(positiveText);
+            v.negativeButton.setText(negativeText);
             v.setMessage(orderDetails);
 
             // The right-hand button calls positiveListener without a null check, so
             // setPositiveButton must be called before this button can be clicked. The dialog is
             // dismissed after the listener returns.
-            v.negativeButton.setOnClickListener(new View.OnClickListener() {
+            v.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -217,7 +217,7 @@ public final class PaymentConfirmDialog extends Dialog {
             });
             // The left-hand button calls negativeListener in the same way, so setNegativeButton is
             // also required before it can be clicked.
-            v.positiveButton.setOnClickListener(new View.OnClickListener() {
+            v.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);

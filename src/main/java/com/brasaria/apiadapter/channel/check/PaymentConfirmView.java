@@ -27,9 +27,9 @@ public final class PaymentConfirmView extends LinearLayout {
     /** 订单详情文本 */
     private TextView messageView;
     /** 按钮失败-取消 Button */
-    public Button positiveButton;
-    /** 按钮成功-确认 Button */
     public Button negativeButton;
+    /** 按钮成功-确认 Button */
+    public Button positiveButton;
     /** 接入要求提示 */
     private TextView hintView;
 
@@ -93,10 +93,10 @@ public final class PaymentConfirmView extends LinearLayout {
         messageView.setText("");
         addView(messageView);
 
-        // positiveButton is added to the row first, so it is the left-hand button. It carries the
+        // negativeButton is added to the row first, so it is the left-hand button. It carries the
         // 失败 label and the negative background.
-        positiveButton = new Button(this.context);
-        LinearLayout.LayoutParams positiveButtonParams =
+        negativeButton = new Button(this.context);
+        LinearLayout.LayoutParams negativeButtonParams =
                 layoutHelper.createParams(
                         LayoutParams.WRAP_CONTENT,
                         28,
@@ -105,17 +105,17 @@ public final class PaymentConfirmView extends LinearLayout {
                         2,
                         0);
         // Both buttons have weight 1, so the row's spare width is split evenly between them.
-        positiveButtonParams.weight = 1;
-        positiveButton.setLayoutParams(positiveButtonParams);
+        negativeButtonParams.weight = 1;
+        negativeButton.setLayoutParams(negativeButtonParams);
         // Default button padding is cleared so the label fits inside the height of 28.
-        positiveButton.setPadding(0, 0, 0, 0);
-        positiveButton.setText("失败");
-        positiveButton.setTextColor(Color.parseColor("#636363"));
-        positiveButton.setTextSize(12);
-        positiveButton.setBackgroundDrawable(layoutHelper.createNegativeBackground());
+        negativeButton.setPadding(0, 0, 0, 0);
+        negativeButton.setText("失败");
+        negativeButton.setTextColor(Color.parseColor("#636363"));
+        negativeButton.setTextSize(12);
+        negativeButton.setBackgroundDrawable(layoutHelper.createNegativeBackground());
 
-        negativeButton = new Button(this.context);
-        LinearLayout.LayoutParams negativeButtonParams =
+        positiveButton = new Button(this.context);
+        LinearLayout.LayoutParams positiveButtonParams =
                 layoutHelper.createParams(
                         LayoutParams.WRAP_CONTENT,
                         28,
@@ -123,13 +123,13 @@ public final class PaymentConfirmView extends LinearLayout {
                         0,
                         0,
                         0);
-        negativeButtonParams.weight = 1;
-        negativeButton.setLayoutParams(negativeButtonParams);
-        negativeButton.setText("成功");
-        negativeButton.setPadding(0, 0, 0, 0);
-        negativeButton.setTextColor(Color.parseColor("#FFFFFF"));
-        negativeButton.setTextSize(12);
-        negativeButton.setBackgroundDrawable(layoutHelper.createPositiveBackground());
+        positiveButtonParams.weight = 1;
+        positiveButton.setLayoutParams(positiveButtonParams);
+        positiveButton.setText("成功");
+        positiveButton.setPadding(0, 0, 0, 0);
+        positiveButton.setTextColor(Color.parseColor("#FFFFFF"));
+        positiveButton.setTextSize(12);
+        positiveButton.setBackgroundDrawable(layoutHelper.createPositiveBackground());
 
         LinearLayout buttonLayout = new LinearLayout(this.context);
         buttonLayout.setLayoutParams(layoutHelper.createParams(
@@ -141,8 +141,8 @@ public final class PaymentConfirmView extends LinearLayout {
                 0));
         // Buttons are placed left to right in the order they are added below.
         buttonLayout.setOrientation(HORIZONTAL);
-        buttonLayout.addView(positiveButton);
         buttonLayout.addView(negativeButton);
+        buttonLayout.addView(positiveButton);
 
         addView(buttonLayout);
 
@@ -181,8 +181,8 @@ public final class PaymentConfirmView extends LinearLayout {
      *
      * @param text 按钮展示文本信息
      */
-    private void setNegativeText(String text) {
-        negativeButton.setText(text);
+    private void setPositiveText(String text) {
+        positiveButton.setText(text);
     }
 
     /**
@@ -190,8 +190,8 @@ public final class PaymentConfirmView extends LinearLayout {
      *
      * @param text 按钮取消文本信息
      */
-    private void setPositiveText(String text) {
-        positiveButton.setText(text);
+    private void setNegativeText(String text) {
+        negativeButton.setText(text);
     }
 
     /**
@@ -208,8 +208,8 @@ public final class PaymentConfirmView extends LinearLayout {
      *
      * @return Button
      */
-    private Button getNegativeButton() {
-        return negativeButton;
+    private Button getPositiveButton() {
+        return positiveButton;
     }
 
     /**
@@ -217,8 +217,8 @@ public final class PaymentConfirmView extends LinearLayout {
      *
      * @return Button
      */
-    private Button getPositiveButton() {
-        return positiveButton;
+    private Button getNegativeButton() {
+        return negativeButton;
     }
 
     /**

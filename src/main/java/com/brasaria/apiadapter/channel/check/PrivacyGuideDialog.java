@@ -90,23 +90,23 @@ public final class PrivacyGuideDialog extends Dialog {
                 v.subtitleView.setText(subtitle);
             }
 
-            v.negativeButton.setText(positiveText);
+            v.positiveButton.setText(positiveText);
             // This button has two states, told apart only by its exact label. "返回" means the web
             // page is showing. Renaming either label, or passing "返回" as positiveText, changes
             // which branch runs.
-            v.negativeButton.setOnClickListener(new View.OnClickListener() {
+            v.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (contentView.negativeButton.getText().equals("返回")) {
+                    if (contentView.positiveButton.getText().equals("返回")) {
                         // 从网页返回引导页
                         contentView.titleView.setText("个人信息保护引导");
-                        contentView.positiveButton.setVisibility(View.VISIBLE);
+                        contentView.negativeButton.setVisibility(View.VISIBLE);
                         contentView.linkButton.setVisibility(View.VISIBLE);
                         // 隐藏 webview
                         contentView.webView.loadUrl("");
                         contentView.webView.setVisibility(View.GONE);
                         // 按钮恢复为同意
-                        contentView.negativeButton.setText("同意");
+                        contentView.positiveButton.setText("同意");
                     } else {
                         // Unlike the other button, this one does not dismiss the dialog, so
                         // closing it is left to positiveListener.
@@ -114,7 +114,7 @@ public final class PrivacyGuideDialog extends Dialog {
                     }
                 }
             });
-            v.positiveButton.setOnClickListener(new View.OnClickListener() {
+            v.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // negativeListener must be set before this button can be clicked. The dialog
@@ -123,7 +123,7 @@ public final class PrivacyGuideDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            v.positiveButton.setText(negativeText);
+            v.negativeButton.setText(negativeText);
 
             dialog.setContentView(v, v.getContentParams());
             return dialog;

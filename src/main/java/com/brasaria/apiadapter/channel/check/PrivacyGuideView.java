@@ -20,9 +20,9 @@ public final class PrivacyGuideView extends LinearLayout {
     public TextView titleView;
     public TextView subtitleView;
     /** 同意；网页显示时为返回 */
-    public Button negativeButton;
-    /** 不同意 */
     public Button positiveButton;
+    /** 不同意 */
+    public Button negativeButton;
     /** 打开隐私政策 */
     public Button linkButton;
     /** 显示隐私政策页面，初始隐藏 */
@@ -69,16 +69,16 @@ public final class PrivacyGuideView extends LinearLayout {
         webView.setVisibility(GONE);
         addView(webView);
 
-        positiveButton = createButton("不同意", "#636363", 0, 2);
-        positiveButton.setBackgroundDrawable(layoutHelper.createNegativeBackground());
-        negativeButton = createButton("同意", "#FFFFFF", 2, 0);
-        negativeButton.setBackgroundDrawable(layoutHelper.createPositiveBackground());
+        negativeButton = createButton("不同意", "#636363", 0, 2);
+        negativeButton.setBackgroundDrawable(layoutHelper.createNegativeBackground());
+        positiveButton = createButton("同意", "#FFFFFF", 2, 0);
+        positiveButton.setBackgroundDrawable(layoutHelper.createPositiveBackground());
 
         LinearLayout buttonLayout = new LinearLayout(context);
         buttonLayout.setLayoutParams(layoutHelper.createParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 20, 10, 20, 12));
         buttonLayout.setOrientation(HORIZONTAL);
-        buttonLayout.addView(positiveButton);
         buttonLayout.addView(negativeButton);
+        buttonLayout.addView(positiveButton);
         addView(buttonLayout);
     }
 
@@ -99,11 +99,11 @@ public final class PrivacyGuideView extends LinearLayout {
      */
     private void showPrivacyPage() {
         titleView.setText("隐私政策");
-        positiveButton.setVisibility(GONE);
+        negativeButton.setVisibility(GONE);
         linkButton.setVisibility(GONE);
         webView.setVisibility(VISIBLE);
         webView.loadUrl(AppConfig.getInstance().getConfigValue("privacyUrl"));
-        negativeButton.setText("返回");
+        positiveButton.setText("返回");
     }
 
     /**
