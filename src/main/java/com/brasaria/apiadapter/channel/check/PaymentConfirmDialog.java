@@ -194,21 +194,19 @@ public final class PaymentConfirmDialog extends Dialog {
          * @return 支付二次确认 Dialog
          */
         public final PaymentConfirmDialog create() {
-            PaymentConfirmView v = contentView;
-
             // A null title is shown as empty text, replacing the view's default title.
-            v.titleView.setText(title);
+            contentView.titleView.setText(title);
             // Text given to setPositiveButton goes on the view's positiveButton, the right-hand
             // button labelled 成功 by default. Text given to setNegativeButton goes on
             // negativeButton, the left-hand one.
-            v.positiveButton.setText(positiveText);
-            v.negativeButton.setText(negativeText);
-            v.setMessage(orderDetails);
+            contentView.positiveButton.setText(positiveText);
+            contentView.negativeButton.setText(negativeText);
+            contentView.setMessage(orderDetails);
 
             // The right-hand button calls positiveListener without a null check, so
             // setPositiveButton must be called before this button can be clicked. The dialog is
             // dismissed after the listener returns.
-            v.positiveButton.setOnClickListener(new View.OnClickListener() {
+            contentView.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -217,7 +215,7 @@ public final class PaymentConfirmDialog extends Dialog {
             });
             // The left-hand button calls negativeListener in the same way, so setNegativeButton is
             // also required before it can be clicked.
-            v.negativeButton.setOnClickListener(new View.OnClickListener() {
+            contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
@@ -227,11 +225,11 @@ public final class PaymentConfirmDialog extends Dialog {
 
             // The hint opens a second dialog in place of this one. When that dialog is dismissed,
             // its onDismiss shows this same dialog instance again.
-            v.getHintView().setOnClickListener(new View.OnClickListener() {
+            contentView.getHintView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 使用新创建的 Dialog
-                    AlertDialog pd = new AlertDialog(new ThemedContext(context)) {
+                    AlertDialog requirementsDialog = new AlertDialog(new ThemedContext(context)) {
                         @Override
                         public void onDismiss() {
                             // dismiss 时显示订单确认
@@ -242,15 +240,15 @@ public final class PaymentConfirmDialog extends Dialog {
                     // 隐藏订单确认
                     dialog.dismiss();
 
-                    // The confirmation dialog is dismissed before pd is shown, so only one of the
-                    // two is on screen at a time.
-                    pd.show();
+                    // The confirmation dialog is dismissed before requirementsDialog is shown, so
+                    // only one of the two is on screen at a time.
+                    requirementsDialog.show();
                 }
             });
 
             // The content width comes from the view's fixed 260 value, and the height wraps the
             // content.
-            dialog.setContentView(v, v.getContentParams());
+            dialog.setContentView(contentView, contentView.getContentParams());
             return dialog;
         }
     }

@@ -81,20 +81,18 @@ public final class PrivacyGuideDialog extends Dialog {
         }
 
         public final PrivacyGuideDialog create() {
-            PrivacyGuideView v = contentView;
-
-            v.titleView.setText(title);
+            contentView.titleView.setText(title);
 
             // An empty or null subtitle leaves the view's own subtitle text unchanged.
             if (!TextUtils.isEmpty(subtitle)) {
-                v.subtitleView.setText(subtitle);
+                contentView.subtitleView.setText(subtitle);
             }
 
-            v.positiveButton.setText(positiveText);
+            contentView.positiveButton.setText(positiveText);
             // This button has two states, told apart only by its exact label. "返回" means the web
             // page is showing. Renaming either label, or passing "返回" as positiveText, changes
             // which branch runs.
-            v.positiveButton.setOnClickListener(new View.OnClickListener() {
+            contentView.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (contentView.positiveButton.getText().equals("返回")) {
@@ -114,7 +112,7 @@ public final class PrivacyGuideDialog extends Dialog {
                     }
                 }
             });
-            v.negativeButton.setOnClickListener(new View.OnClickListener() {
+            contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // negativeListener must be set before this button can be clicked. The dialog
@@ -123,9 +121,9 @@ public final class PrivacyGuideDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            v.negativeButton.setText(negativeText);
+            contentView.negativeButton.setText(negativeText);
 
-            dialog.setContentView(v, v.getContentParams());
+            dialog.setContentView(contentView, contentView.getContentParams());
             return dialog;
         }
     }
