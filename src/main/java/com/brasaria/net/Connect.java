@@ -86,64 +86,64 @@ public class Connect {
                         }
                     case msgLoginFail:
                         try {
-                            HashMap map2 = (HashMap) message.obj;
-                            ((LoginNotifier) map2.get("notifier")).onFailed((String) map2.get("error"), (String) map2.get("trace"));
+                            HashMap map = (HashMap) message.obj;
+                            ((LoginNotifier) map.get("notifier")).onFailed((String) map.get("error"), (String) map.get("trace"));
                             return;
-                        } catch (Exception e2) {
-                            ExUtils.printThrowableInfo(e2);
-                            ExCollector.reportError(e2, ExNode.LOGIN);
+                        } catch (Exception e) {
+                            ExUtils.printThrowableInfo(e);
+                            ExCollector.reportError(e, ExNode.LOGIN);
                             return;
                         }
                     case msgPayOk:
                         try {
-                            HashMap map3 = (HashMap) message.obj;
-                            ((PayNotifier) map3.get("notifier")).onSuccess((String) map3.get("sdkOrderID"), (String) map3.get(""), (String) map3.get("extrasParams"));
+                            HashMap map = (HashMap) message.obj;
+                            ((PayNotifier) map.get("notifier")).onSuccess((String) map.get("sdkOrderID"), (String) map.get(""), (String) map.get("extrasParams"));
                             return;
-                        } catch (Exception e3) {
-                            ExUtils.printThrowableInfo(e3);
-                            ExCollector.reportError(e3, ExNode.PAY);
+                        } catch (Exception e) {
+                            ExUtils.printThrowableInfo(e);
+                            ExCollector.reportError(e, ExNode.PAY);
                             return;
                         }
                     case msgPayFail:
                         try {
-                            HashMap map4 = (HashMap) message.obj;
-                            ((PayNotifier) map4.get("notifier")).onFailed((String) map4.get(""), (String) map4.get("error"), (String) map4.get("trace"));
+                            HashMap map = (HashMap) message.obj;
+                            ((PayNotifier) map.get("notifier")).onFailed((String) map.get(""), (String) map.get("error"), (String) map.get("trace"));
                             return;
-                        } catch (Exception e4) {
-                            ExUtils.printThrowableInfo(e4);
-                            ExCollector.reportError(e4, ExNode.PAY);
+                        } catch (Exception e) {
+                            ExUtils.printThrowableInfo(e);
+                            ExCollector.reportError(e, ExNode.PAY);
                             return;
                         }
                     case msgCrashOk:
                         try {
                             ((CrashNotifier) ((HashMap) message.obj).get("notifier")).onSuccess();
                             return;
-                        } catch (Exception e5) {
-                            ExUtils.printThrowableInfo(e5);
+                        } catch (Exception e) {
+                            ExUtils.printThrowableInfo(e);
                             return;
                         }
                     case msgCrashFail:
                         try {
                             ((CrashNotifier) ((HashMap) message.obj).get("notifier")).onFailed();
                             return;
-                        } catch (Exception e6) {
-                            ExUtils.printThrowableInfo(e6);
+                        } catch (Exception e) {
+                            ExUtils.printThrowableInfo(e);
                             return;
                         }
                     case msgShowLoading:
                         try {
                             PanelController.getInstance().show(Sdk.getInstance().getActivity());
                             return;
-                        } catch (Exception e7) {
-                            ExUtils.printThrowableInfo(e7);
+                        } catch (Exception e) {
+                            ExUtils.printThrowableInfo(e);
                             return;
                         }
                     case msgHideLoading:
                         try {
                             PanelController.getInstance().hide();
                             return;
-                        } catch (Exception e8) {
-                            ExUtils.printThrowableInfo(e8);
+                        } catch (Exception e) {
+                            ExUtils.printThrowableInfo(e);
                             return;
                         }
                     case msgUnused:
@@ -153,16 +153,16 @@ public class Connect {
                         try {
                             Connect.this.stopped = true;
                             return;
-                        } catch (Exception e9) {
-                            ExUtils.printThrowableInfo(e9);
+                        } catch (Exception e) {
+                            ExUtils.printThrowableInfo(e);
                             return;
                         }
                     case msgReset:
                         try {
                             Connect.this.stopped = false;
                             return;
-                        } catch (Exception e10) {
-                            ExUtils.printThrowableInfo(e10);
+                        } catch (Exception e) {
+                            ExUtils.printThrowableInfo(e);
                             return;
                         }
                 }
@@ -281,8 +281,8 @@ public class Connect {
                 try {
                     Response response = Connect.this.api.getRealNameConfig();
                     if (AppConfig.getInstance().getConfigValue("trueNameCheck").contains("")) {
-                        String valueOf = String.valueOf(System.currentTimeMillis() / 1000L);
-                        AppConfig.getInstance().addConfigValue("timestamp", valueOf);
+                        String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
+                        AppConfig.getInstance().addConfigValue("timestamp", timestamp);
                         AppConfig.getInstance().addConfigValue("logReport", "1");
                         AppConfig.getInstance().addConfigValue("status", "1");
                         AppConfig.getInstance().addConfigValue("checkLoginTime", "1");
